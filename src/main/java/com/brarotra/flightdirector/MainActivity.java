@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.brarotra.flightcontrol.GLScreenView;
 import com.brarotra.framework.ui.UIUtility;
+import com.brarotra.framework.utilities.SDUtility;
 
 public class MainActivity extends Activity
 {	
@@ -32,6 +33,8 @@ public class MainActivity extends Activity
         mainScreen = (GLScreenView)this.findViewById(R.id.gl_screen_view);
         // Hardware volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (!SDUtility.isSDPresent())
+        	showDialog(4);
     }
     
     public GLScreenView getGameView()

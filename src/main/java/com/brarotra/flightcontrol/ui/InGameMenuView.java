@@ -1,0 +1,60 @@
+package com.brarotra.flightcontrol.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.brarotra.flightcontrol.game.GameManager;
+import com.brarotra.flightdirector.R;
+import com.brarotra.framework.events.EventManager;
+import com.brarotra.framework.events.EventType;
+
+/**
+ * The menu that pauses a game: restart, quit to the main menu, and the sound switch.
+ */
+public class InGameMenuView extends FrameLayout
+{
+	private View soundOnButton, soundOffButton;
+
+	public InGameMenuView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.ingamemenu_view, this);
+		closeAndPostOnClick(R.id.restart_button, EventType.Restart);
+		closeAndPostOnClick(R.id.quit_button, EventType.MainMenu);
+		soundOnButton = findViewById(R.id.soundon_button);
+		soundOffButton = findViewById(R.id.soundoff_button);
+		MainMenuView.setSoundButtons(soundOnButton, soundOffButton);
+	}
+
+	private void closeAndPostOnClick(int buttonId, final EventType type)
+	{
+		findViewById(buttonId).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				show(false);
+				EventManager.getInstance().postEvent(type);
+			}
+		});
+	}
+
+	public void show(boolean isShown)
+	{
+		setVisibility(isShown ? VISIBLE : GONE);
+		MainMenuView.showSoundState(soundOnButton, soundOffButton);
+	}
+
+	/**
+	 * Shows the menu and pauses the game, or hides it and plays on.
+	 */
+	public void flip()
+	{
+		boolean isShown = getVisibility() != VISIBLE;
+		GameManager.getInstance().setMode(isShown ? GameManager.Mode.Paused : GameManager.Mode.Playing);
+		show(isShown);
+	}
+}

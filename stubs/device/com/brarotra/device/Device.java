@@ -1,0 +1,349 @@
+package com.brarotra.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarotra.flightcontrol.entities.Plane;
+import com.brarotra.flightcontrol.game.GameManager;
+import com.brarotra.flightdirector.MainActivity;
+import com.brarotra.framework.GLScreenViewBase;
+import com.brarotra.framework.entities.EntityManager;
+import com.brarotra.framework.entities.Entity;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.LinkedList;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
+
+import org.junit.Test;
+import org.junit.internal.TextListener;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Stand-in for the phone that runs the game here, under Robolectric. It plays the GL thread (a
+ * GL10 that draws nothing, one frame every 1/30 s on a landscape 800x480 screen), the touch
+ * screen and keys, and the activity stack; it prints what the screen shows. Nothing here decides
+ * a game result: the game's own code computes all it prints.
+ */
+public class Device
+{
+	public static final int WIDTH = 800, HEIGHT = 480;
+	private static final long FRAME_MILLIS = 1000 / 30;
+
+	private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<ActivityController<? extends Activity>>();
+	private final GL10 gl = (GL10)Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[] {GL10.class, GL11.class, GL11Ext.class},
+			new InvocationHandler()
+			{
+				@Override
+				public Object invoke(Object proxy, Method method, Object[] args)
+				{
+					Class<?> type = method.getReturnType();
+					if (type == boolean.class)
+						return false;
+					return type == int.class ? (Object)0 : null;
+				}
+			});
+	private final PrintStream out;
+	private MainActivity game;
+	private long downTime;
+
+	public Device(PrintStream out)
+	{
+		this.out = out;
+	}
+
+	/**
+	 * Starts the game from its launcher activity, with an SD card in the phone or not.
+	 */
+	public Device start(boolean hasSDCard)
+	{
+		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
+		ShadowEnvironment.setExternalStorageState(hasSDCard ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		game = controller.get();
+		stack.push(controller);
+		createSurface();
+		return this;
+	}
+
+	private void createSurface()
+	{
+		GLScreenViewBase view = game.getGameView();
+		view.onSurfaceCreated(gl, null);
+		view.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		idle();
+	}
+
+	public Activity front()
+	{
+		return stack.peek().get();
+	}
+
+	public MainActivity getGame()
+	{
+		return game;
+	}
+
+	private void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		followActivities();
+	}
+
+	/**
+	 * An activity that was started comes to the front; one that finished goes, and the one below
+	 * resumes.
+	 */
+	private void followActivities()
+	{
+		Intent intent = shadowOf(front()).getNextStartedActivity();
+		if (intent != null)
+		{
+			if (intent.getComponent() == null)
+				out.println("opened " + intent.getData());
+			else
+			{
+				stack.peek().pause().stop();
+				try
+				{
+					stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+				}
+				catch (ClassNotFoundException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			}
+			idle();
+		}
+		else if (front().isFinishing() && stack.size() > 1)
+		{
+			stack.pop().pause().stop().destroy();
+			stack.peek().restart().start().resume();
+			if (front() == game)
+				createSurface();
+			idle();
+		}
+	}
+
+	/**
+	 * Runs frames of the game screen, each 1/30 s later than the last.
+	 */
+	public void frames(int count)
+	{
+		for (int i = 0; i < count; ++i)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+			if (front() == game)
+				game.getGameView().onDrawFrame(gl);
+			idle();
+		}
+	}
+
+	public void touch(int action, int x, int y)
+	{
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN)
+			downTime = now;
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		front().getWindow().getDecorView().dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	/**
+	 * Drags a finger in steps, one frame each.
+	 */
+	public void drag(int x1, int y1, int x2, int y2, int steps)
+	{
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		for (int i = 1; i <= steps; ++i)
+		{
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(1);
+	}
+
+	public void key(int keyCode)
+	{
+		front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	public View find(String idName)
+	{
+		int id = front().getResources().getIdentifier(idName, "id", front().getPackageName());
+		if (id == 0)
+			id = front().getResources().getIdentifier(idName, "id", "android");
+		Dialog dialog = openDialog();
+		View view = dialog != null ? dialog.findViewById(id) : null;
+		return view != null ? view : front().findViewById(id);
+	}
+
+	public void click(String idName)
+	{
+		find(idName).performClick();
+		idle();
+	}
+
+	public void type(String idName, String text)
+	{
+		((TextView)find(idName)).setText(text);
+		idle();
+	}
+
+	public Dialog openDialog()
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/**
+	 * Presses a button of the open dialog: positive, negative or neutral.
+	 */
+	public void answer(String button)
+	{
+		int which = "negative".equals(button) ? AlertDialog.BUTTON_NEGATIVE : "neutral".equals(button) ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE;
+		((AlertDialog)openDialog()).getButton(which).performClick();
+		idle();
+	}
+
+	public void show()
+	{
+		out.println("screen: " + front().getClass().getSimpleName());
+		showViews(front().getWindow().getDecorView(), "  ");
+		Dialog dialog = openDialog();
+		if (dialog != null)
+		{
+			out.println("dialog:" + (dialog instanceof AlertDialog ? " " + shadowOf((AlertDialog)dialog).getMessage() : ""));
+			showViews(dialog.getWindow().getDecorView(), "  ");
+		}
+		if (front() == game && GameManager.getInstance().getMode() != GameManager.Mode.MainMenu)
+		{
+			out.println("game: " + GameManager.getInstance().getMode() + " " + GameManager.getInstance().getScoreInfo());
+			for (int id = 1; id <= 200; ++id)
+			{
+				Entity entity = EntityManager.getInstance().getEntityFromID(id);
+				if (entity instanceof Plane)
+				{
+					Plane plane = (Plane)entity;
+					String state = plane.isCrashed() ? "crashed" : plane.isLanding() ? "landing" : plane.isReadyToLand() ? "ready to land"
+							: plane.isArrival() ? "arriving" : plane.isWarning() ? "warning" : "flying";
+					out.printf("  %s at %d,%d %s%n", plane.getClass().getSimpleName(), (int)plane.getX(), (int)plane.getY(), state);
+				}
+			}
+		}
+	}
+
+	private void showViews(View view, String indent)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view.getId() > 0 && view.getId() >>> 24 == 0x7f)
+			out.println(indent + view.getResources().getResourceEntryName(view.getId())
+					+ (view instanceof TextView && ((TextView)view).getText().length() > 0 ? ": " + ((TextView)view).getText() : ""));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup)view).getChildCount(); ++i)
+				showViews(((ViewGroup)view).getChildAt(i), indent);
+	}
+
+	/**
+	 * Carries out one typed command; false at quit.
+	 */
+	public boolean command(String line)
+	{
+		String[] words = line.trim().split("\\s+", 3);
+		String[] args = words.length > 1 ? line.trim().split("\\s+") : new String[0];
+		switch (words[0])
+		{
+		case "frames": frames(Integer.parseInt(words[1])); break;
+		case "down": touch(MotionEvent.ACTION_DOWN, Integer.parseInt(args[1]), Integer.parseInt(args[2])); break;
+		case "move": touch(MotionEvent.ACTION_MOVE, Integer.parseInt(args[1]), Integer.parseInt(args[2])); break;
+		case "up": touch(MotionEvent.ACTION_UP, Integer.parseInt(args[1]), Integer.parseInt(args[2])); break;
+		case "drag": drag(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), Integer.parseInt(args[4]),
+				args.length > 5 ? Integer.parseInt(args[5]) : 10); break;
+		case "menu": key(KeyEvent.KEYCODE_MENU); break;
+		case "back": key(KeyEvent.KEYCODE_BACK); break;
+		case "click": click(words[1]); break;
+		case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+		case "dialog": answer(words[1]); break;
+		case "show": show(); break;
+		case "quit": return false;
+		case "": case "#": break;
+		default: out.println("commands: frames N | down X Y | move X Y | up X Y | drag X1 Y1 X2 Y2 [STEPS] | menu | back | click ID"
+				+ " | type ID TEXT | dialog positive|negative|neutral | show | quit");
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the commands of the file named by the system property "commands", else those typed
+	 * on standard input, in one Robolectric session.
+	 */
+	@RunWith(RobolectricTestRunner.class)
+	public static class Session
+	{
+		@Test
+		public void run() throws Exception
+		{
+			Device device = new Device(System.out).start(true);
+			device.show();
+			String commands = System.getProperty("commands", "");
+			BufferedReader input = new BufferedReader(new InputStreamReader(commands.isEmpty() ? System.in : new FileInputStream(commands), "UTF-8"));
+			String line;
+			while ((line = input.readLine()) != null)
+			{
+				if (line.startsWith("#"))
+					continue;
+				System.out.println("> " + line);
+				try
+				{
+					if (!device.command(line))
+						break;
+				}
+				catch (RuntimeException e)
+				{
+					System.out.println("cannot: " + e);
+				}
+			}
+		}
+	}
+
+	public static void main(String[] args)
+	{
+		JUnitCore junit = new JUnitCore();
+		junit.addListener(new TextListener(System.err));
+		System.exit(junit.run(Session.class).wasSuccessful() ? 0 : 1);
+	}
+}
