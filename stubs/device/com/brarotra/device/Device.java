@@ -208,7 +208,23 @@ public class Device
 			id = front().getResources().getIdentifier(idName, "id", "android");
 		Dialog dialog = openDialog();
 		View view = dialog != null ? dialog.findViewById(id) : null;
-		return view != null ? view : front().findViewById(id);
+		return view != null ? view : findShown(front().getWindow().getDecorView(), id, front().findViewById(id));
+	}
+
+	/**
+	 * The first view with the id that is on the screen, else the one given.
+	 */
+	private static View findShown(View view, int id, View otherwise)
+	{
+		if (view.getId() == id && view.isShown())
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); ++i)
+		{
+			View found = findShown(((ViewGroup)view).getChildAt(i), id, null);
+			if (found != null)
+				return found;
+		}
+		return otherwise;
 	}
 
 	public void click(String idName)
