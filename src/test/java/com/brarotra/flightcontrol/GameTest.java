@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brarotra.device.Device;
 import com.brarotra.flightcontrol.activities.LevelSelectorActivity;
@@ -53,8 +54,11 @@ public class GameTest
 
 	private void startLevel()
 	{
-		device.click("playgame_button");
-		device.frames(1);
+		if (!(device.front() instanceof LevelSelectorActivity))
+		{
+			device.click("playgame_button");
+			device.frames(1);
+		}
 		assertTrue(device.front() instanceof LevelSelectorActivity);
 		device.click("image1");
 		PlaneGenerator.getInstance().setGenerateThreshold(1000);
@@ -117,6 +121,30 @@ public class GameTest
 	}
 
 	@Test
+	public void aRecordShowsOnGameOverAndInTheLevelSelectorAtItsDifficulty()
+	{
+		device.click("playgame_button");
+		device.frames(1);
+		device.click("hard");
+		startLevel();
+		Plane plane = arrive(new SmallPlane(), 120, 239);
+		device.drag(120, 239, 281, 239, 10);
+		flyUntilGone(plane);
+		arrive(new SmallPlane(), 400, 400);
+		arrive(new SmallPlane(), 405, 400);
+		device.frames(2);
+		assertEquals(View.VISIBLE, device.find("con_text").getVisibility());
+		assertEquals("恭喜！新纪录：1", ((TextView)device.find("con_text")).getText().toString());
+		device.click("quit_button");
+		device.frames(1);
+		device.click("playgame_button");
+		device.frames(1);
+		assertEquals("得分: 1", ((TextView)device.find("scoreText")).getText().toString());
+		device.click("easy");
+		assertEquals("得分: 0", ((TextView)device.find("scoreText")).getText().toString());
+	}
+
+	@Test
 	public void aPathToAnotherKindOfPortOrAgainstTheRunwayDoesNotLand()
 	{
 		startLevel();
@@ -151,7 +179,8 @@ public class GameTest
 		assertTrue(first.isCrashed() && second.isCrashed());
 		assertEquals(GameManager.Mode.GameOver, GameManager.getInstance().getMode());
 		assertEquals(View.VISIBLE, device.find("gameover_view").getVisibility());
-		assertEquals("SCORE:0", ((android.widget.TextView)device.find("record_text")).getText().toString());
+		assertEquals("SCORE:0", ((TextView)device.find("record_text")).getText().toString());
+		assertEquals(View.GONE, device.find("con_text").getVisibility());
 		device.click("restart_button");
 		device.frames(2);
 		assertEquals(GameManager.Mode.Playing, GameManager.getInstance().getMode());
