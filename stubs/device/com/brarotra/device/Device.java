@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brarotra.flightcontrol.entities.Plane;
 import com.brarotra.flightcontrol.game.GameManager;
+import com.brarotra.flightcontrol.maps.MapScript;
 import com.brarotra.flightdirector.MainActivity;
 import com.brarotra.framework.GLScreenViewBase;
 import com.brarotra.framework.entities.EntityManager;
@@ -26,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -154,7 +156,8 @@ public class Device
 	}
 
 	/**
-	 * Runs frames of the game screen, each 1/30 s later than the last.
+	 * Runs frames, each 1/30 s later than the last. The game screen's frames run at once; over
+	 * the other screens, which wait for the network, each frame also waits 1/30 s.
 	 */
 	public void frames(int count)
 	{
@@ -163,6 +166,15 @@ public class Device
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
 			if (front() == game)
 				game.getGameView().onDrawFrame(gl);
+			else
+				try
+				{
+					Thread.sleep(FRAME_MILLIS);
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+				}
 			idle();
 		}
 	}
@@ -268,6 +280,8 @@ public class Device
 		if (front() == game && GameManager.getInstance().getMode() != GameManager.Mode.MainMenu)
 		{
 			out.println("game: " + GameManager.getInstance().getMode() + " " + GameManager.getInstance().getScoreInfo());
+			for (MapScript.Item port : GameManager.getInstance().getMapScripts()[currentLevel()].getPorts())
+				out.printf("  %s port at %d,%d facing %d degrees%n", port.type, (int)port.x, (int)port.y, Math.round(Math.toDegrees(port.angle)));
 			for (int id = 1; id <= 200; ++id)
 			{
 				Entity entity = EntityManager.getInstance().getEntityFromID(id);
@@ -279,6 +293,23 @@ public class Device
 					out.printf("  %s at %d,%d %s%n", plane.getClass().getSimpleName(), (int)plane.getX(), (int)plane.getY(), state);
 				}
 			}
+		}
+	}
+
+	/**
+	 * The level being played, whose map picture shows its ports.
+	 */
+	private static int currentLevel()
+	{
+		try
+		{
+			Field field = GameManager.class.getDeclaredField("currentLevelIndex");
+			field.setAccessible(true);
+			return field.getInt(GameManager.getInstance());
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 
