@@ -44,12 +44,13 @@ public class GameTest
 	// Map 1 on the 800x480 screen: the runway at (281, 239) facing right, the sea lane at
 	// (625, 365) facing left, the helipad at (594, 126).
 	private Device device;
+	private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
 
 	@Before
 	public void startAtMainMenu()
 	{
 		GameManager.getInstance().setMode(GameManager.Mode.MainMenu);
-		device = new Device(new PrintStream(new ByteArrayOutputStream())).start(true);
+		device = new Device(new PrintStream(shown)).start(true);
 	}
 
 	private void startLevel()
@@ -87,6 +88,12 @@ public class GameTest
 	public void startsAtTheMainMenuAndStartsTheChosenLevel()
 	{
 		assertEquals(View.VISIBLE, device.find("mainmenuview").getVisibility());
+		device.click("moregames_button");
+		assertTrue(shown.toString().contains("opened https://games.example/more"));
+		device.click("playgame_button");
+		device.frames(1);
+		assertEquals(7, ((android.widget.Gallery)device.find("gallery1")).getAdapter().getCount());
+		assertEquals("Green Valley", ((TextView)device.find("textimage_text")).getText().toString());
 		startLevel();
 		assertTrue(device.front() instanceof MainActivity);
 		assertEquals(GameManager.Mode.Playing, GameManager.getInstance().getMode());

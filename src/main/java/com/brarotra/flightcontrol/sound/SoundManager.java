@@ -2,9 +2,11 @@ package com.brarotra.flightcontrol.sound;
 
 import android.content.Context;
 
+import com.brarotra.flightcontrol.events.CapturePlaneEvent;
 import com.brarotra.flightdirector.R;
 import com.brarotra.framework.events.AbstractEvent;
 import com.brarotra.framework.events.EventType;
+import com.brarotra.framework.sounds.DefaultSoundEventHandler;
 import com.brarotra.framework.sounds.SoundManagerBase;
 
 /**
@@ -28,7 +30,16 @@ public class SoundManager extends SoundManagerBase
 		addSoundEventHandler(EventType.Landed, new Sound(R.raw.landed, 200, 1));
 		addSoundEventHandler(EventType.Crash, new Sound(R.raw.collision, 500, 2));
 		addSoundEventHandler(EventType.Warning, new Sound(R.raw.warn, 1000, 1));
-		addSoundEventHandler(EventType.Captured, new Sound(R.raw.controlbegin, 200, 1));
+		// A Captured event without a plane is a release, which makes no sound.
+		addSoundEventHandler(new DefaultSoundEventHandler(EventType.Captured, new Sound(R.raw.controlbegin, 200, 1))
+		{
+			@Override
+			public void HandleEvent(AbstractEvent e)
+			{
+				if (((CapturePlaneEvent)e).getPlane() != null)
+					super.HandleEvent(e);
+			}
+		});
 		addSoundEventHandler(EventType.ReadyToLand, new Sound(R.raw.controlend, 200, 1));
 		Sound button = new Sound(R.raw.button, 100, 1);
 		EventType[] menuEvents = {EventType.MainMenu, EventType.SelectLevel, EventType.Tutorial, EventType.HighScore, EventType.Restart};
