@@ -5,6 +5,7 @@
 #include <GLES/gl.h>
 #include <GLES/glext.h>
 
+#include <algorithm>
 #include <cmath>
 #include <map>
 #include <mutex>
