@@ -1,3 +1,4 @@
+// Stand-in for the phone: runs the game under Robolectric and plays its GL thread, touch screen, keys and activities.
 package com.brarotra.device;
 
 import static org.robolectric.Shadows.shadowOf;

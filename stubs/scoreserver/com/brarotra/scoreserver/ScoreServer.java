@@ -1,3 +1,4 @@
+// Stand-in for the game's score server, which cannot be had here.
 package com.brarotra.scoreserver;
 
 import com.brarotra.flightcontrol.serializable.ScoreBoardInfo;
