@@ -3,14 +3,12 @@ package com.brarotra.flightcontrol.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brarotra.flightcontrol.game.GameManager;
 import com.brarotra.flightcontrol.score.ScoreManager;
 import com.brarotra.flightdirector.R;
-import com.brarotra.framework.events.EventManager;
 import com.brarotra.framework.events.EventType;
 
 /**
@@ -22,21 +20,8 @@ public class GameOverView extends FrameLayout
 	{
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.gameover_view, this);
-		hideAndPostOnClick(R.id.restart_button, EventType.Restart);
-		hideAndPostOnClick(R.id.quit_button, EventType.MainMenu);
-	}
-
-	private void hideAndPostOnClick(int buttonId, final EventType type)
-	{
-		findViewById(buttonId).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				setVisibility(GONE);
-				EventManager.getInstance().postEvent(type);
-			}
-		});
+		MainMenuView.postOnClick(this, R.id.restart_button, EventType.Restart, true);
+		MainMenuView.postOnClick(this, R.id.quit_button, EventType.MainMenu, true);
 	}
 
 	public void show()

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.brarotra.flightcontrol.game.GameManager;
 import com.brarotra.flightdirector.R;
-import com.brarotra.framework.events.EventManager;
 import com.brarotra.framework.events.EventType;
 
 /**
@@ -22,24 +21,11 @@ public class InGameMenuView extends FrameLayout
 	{
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.ingamemenu_view, this);
-		closeAndPostOnClick(R.id.restart_button, EventType.Restart);
-		closeAndPostOnClick(R.id.quit_button, EventType.MainMenu);
+		MainMenuView.postOnClick(this, R.id.restart_button, EventType.Restart, true);
+		MainMenuView.postOnClick(this, R.id.quit_button, EventType.MainMenu, true);
 		soundOnButton = findViewById(R.id.soundon_button);
 		soundOffButton = findViewById(R.id.soundoff_button);
 		MainMenuView.setSoundButtons(soundOnButton, soundOffButton);
-	}
-
-	private void closeAndPostOnClick(int buttonId, final EventType type)
-	{
-		findViewById(buttonId).setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				show(false);
-				EventManager.getInstance().postEvent(type);
-			}
-		});
 	}
 
 	public void show(boolean isShown)

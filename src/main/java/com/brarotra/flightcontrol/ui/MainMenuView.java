@@ -24,9 +24,9 @@ public class MainMenuView extends FrameLayout
 	{
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.mainmenu_view, this);
-		postOnClick(R.id.playgame_button, EventType.SelectLevel);
-		postOnClick(R.id.tutorial_button, EventType.Tutorial);
-		postOnClick(R.id.highscore_button, EventType.HighScore);
+		postOnClick(this, R.id.playgame_button, EventType.SelectLevel, false);
+		postOnClick(this, R.id.tutorial_button, EventType.Tutorial, false);
+		postOnClick(this, R.id.highscore_button, EventType.HighScore, false);
 		findViewById(R.id.moregames_button).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -40,13 +40,18 @@ public class MainMenuView extends FrameLayout
 		setSoundButtons(soundOnButton, soundOffButton);
 	}
 
-	private void postOnClick(int buttonId, final EventType type)
+	/**
+	 * A click on the menu's button posts the event, and first hides the menu when asked.
+	 */
+	static void postOnClick(final View menu, int buttonId, final EventType type, final boolean hidesMenu)
 	{
-		findViewById(buttonId).setOnClickListener(new View.OnClickListener()
+		menu.findViewById(buttonId).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
+				if (hidesMenu)
+					menu.setVisibility(GONE);
 				EventManager.getInstance().postEvent(type);
 			}
 		});
