@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,15 +15,19 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.brarotra.flightcontrol.entities.Plane;
 import com.brarotra.flightcontrol.game.GameManager;
 import com.brarotra.flightcontrol.maps.MapScript;
+import com.brarotra.flightcontrol.sound.SoundManager;
 import com.brarotra.flightdirector.MainActivity;
+import com.brarotra.flightdirector.R;
 import com.brarotra.framework.GLScreenViewBase;
 import com.brarotra.framework.entities.EntityManager;
 import com.brarotra.framework.entities.Entity;
+import com.brarotra.framework.sounds.SoundManagerBase;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -49,6 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Stand-in for the phone that runs the game here, under Robolectric. It plays the GL thread (a
@@ -115,9 +122,20 @@ public class Device
 		return game;
 	}
 
+	/**
+	 * Runs what the main thread has due. A phone's clock goes on while that thread works; here
+	 * it goes on a millisecond every ten tasks, so that a task that posts itself again at once,
+	 * such as the gallery's scroll, comes to its end.
+	 */
 	private void idle()
 	{
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int tasks = 1; !looper.isIdle(); ++tasks)
+		{
+			looper.runOneTask();
+			if (tasks % 10 == 0)
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+		}
 		followActivities();
 	}
 
@@ -295,6 +313,7 @@ public class Device
 				}
 			}
 		}
+		showSounds();
 	}
 
 	/**
@@ -302,11 +321,30 @@ public class Device
 	 */
 	private static int currentLevel()
 	{
+		return (Integer)field(GameManager.class, "currentLevelIndex", GameManager.getInstance());
+	}
+
+	/**
+	 * Names the sounds played since the last show by their res/raw names.
+	 */
+	private void showSounds()
+	{
+		SoundPool soundPool = (SoundPool)field(SoundManagerBase.class, "soundPool", SoundManager.getInstance());
+		if (soundPool == null)
+			return;
+		for (Field sound : R.raw.class.getFields())
+			if (!shadowOf(soundPool).getResourcePlaybacks((Integer)field(R.raw.class, sound.getName(), null)).isEmpty())
+				out.println("sound: " + sound.getName());
+		shadowOf(soundPool).clearPlayed();
+	}
+
+	private static Object field(Class<?> type, String name, Object of)
+	{
 		try
 		{
-			Field field = GameManager.class.getDeclaredField("currentLevelIndex");
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
-			return field.getInt(GameManager.getInstance());
+			return field.get(of);
 		}
 		catch (ReflectiveOperationException e)
 		{
@@ -314,14 +352,27 @@ public class Device
 		}
 	}
 
+	/**
+	 * Prints each shown view with an id of the game's, with its text, and the text of each shown
+	 * TextView with no id; a table row's cells go on one line.
+	 */
 	private void showViews(View view, String indent)
 	{
 		if (view.getVisibility() != View.VISIBLE)
 			return;
+		String text = view instanceof TextView ? ((TextView)view).getText().toString() : "";
 		if (view.getId() > 0 && view.getId() >>> 24 == 0x7f)
-			out.println(indent + view.getResources().getResourceEntryName(view.getId())
-					+ (view instanceof TextView && ((TextView)view).getText().length() > 0 ? ": " + ((TextView)view).getText() : ""));
-		if (view instanceof ViewGroup)
+			out.println(indent + view.getResources().getResourceEntryName(view.getId()) + (text.isEmpty() ? "" : ": " + text));
+		else if (view.getId() == View.NO_ID && !text.isEmpty())
+			out.println(indent + text);
+		if (view instanceof TableRow)
+		{
+			String cells = "";
+			for (int i = 0; i < ((TableRow)view).getChildCount(); ++i)
+				cells += ((TextView)((TableRow)view).getChildAt(i)).getText() + " ";
+			out.println(indent + cells.trim());
+		}
+		else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup)view).getChildCount(); ++i)
 				showViews(((ViewGroup)view).getChildAt(i), indent);
 	}
@@ -365,7 +416,7 @@ public class Device
 		@Test
 		public void run() throws Exception
 		{
-			Device device = new Device(System.out).start(true);
+			Device device = new Device(System.out).start(!"false".equals(System.getProperty("sdcard")));
 			device.show();
 			String commands = System.getProperty("commands", "");
 			BufferedReader input = new BufferedReader(new InputStreamReader(commands.isEmpty() ? System.in : new FileInputStream(commands), "UTF-8"));

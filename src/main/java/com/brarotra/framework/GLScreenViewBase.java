@@ -30,7 +30,6 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public abstract class GLScreenViewBase extends GLSurfaceView implements GLSurfaceView.Renderer
 {
-	private boolean isInitiated;
 	private long lastFrameTime;
 
 	public GLScreenViewBase(Context context)
@@ -126,11 +125,10 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements GLSurfac
 		gl.glLoadIdentity();
 		GraphicsManager.getInstance().setScreenSize(width, height);
 		UIUtility.setDisplayWidth(width);
-		if (!isInitiated)
-		{
-			isInitiated = true;
-			initiateInternal(width, height);
-		}
+		// The surface comes back after time away: the game is initiated again and the time away
+		// is no step.
+		lastFrameTime = 0;
+		initiateInternal(width, height);
 	}
 
 	@Override

@@ -102,6 +102,40 @@ public class GameTest
 	}
 
 	@Test
+	public void aMapTappedInTheGalleryIsTheOneThatStarts()
+	{
+		device.click("playgame_button");
+		device.frames(1);
+		device.touch(android.view.MotionEvent.ACTION_DOWN, 640, 50);
+		device.touch(android.view.MotionEvent.ACTION_UP, 640, 50);
+		device.frames(30);
+		startLevel();
+		device.show();
+		assertTrue(shown.toString().contains("Land port at 187,280"));
+	}
+
+	@Test
+	public void leavingTheLevelSelectorWithoutAMapBringsBackTheMainMenu()
+	{
+		device.click("playgame_button");
+		device.frames(1);
+		device.click("back_button");
+		device.frames(2);
+		assertTrue(device.front() instanceof MainActivity);
+		assertEquals(View.VISIBLE, device.find("mainmenuview").getVisibility());
+	}
+
+	@Test
+	public void timeInTheLevelSelectorIsNoStepOfTheLevel()
+	{
+		device.click("playgame_button");
+		device.frames(150);
+		device.click("image1");
+		device.frames(1);
+		assertEquals(0, PlaneManipulator.getInstance().getPlaneCount());
+	}
+
+	@Test
 	public void aPlaneWithNoPathFliesStraightAndBouncesOffTheEdges()
 	{
 		startLevel();

@@ -100,7 +100,14 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor
 		}
 		else if (isPaused())
 		{
-			flipInGameMenu();
+			// The menu may still show from before the surface went: it is shown, not flipped.
+			mainActivity.getHandler().post(new Runnable(){
+
+				@Override
+				public void run() 
+				{
+					ingamemenuView.show(true);
+				}});
 		}
 		else if (isGameOvering())
 		{
