@@ -288,6 +288,14 @@ public class GameTest
 		Thread.sleep(600);
 		arrive(new SmallPlane(), 120, 339);
 		assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.arrive));
+
+		// A random set of one sound plays it again once the gap has passed.
+		SoundManager.RandomSounds onlyOne = SoundManager.getInstance().new RandomSounds(new int[] {R.raw.warn}, 0, 1);
+		shadowOf(soundPool()).clearPlayed();
+		onlyOne.play();
+		Thread.sleep(2);
+		onlyOne.play();
+		assertEquals(2, shadowOf(soundPool()).getResourcePlaybacks(R.raw.warn).size());
 	}
 
 	private static android.media.SoundPool soundPool()

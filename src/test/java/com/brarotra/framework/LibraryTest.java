@@ -185,7 +185,7 @@ public class LibraryTest
 			{
 			}
 		};
-		MoveAction move = new MoveAction();
+		final MoveAction move = new MoveAction();
 		move.setStart(0, 0);
 		move.setEnd(100, 50);
 		move.setWholeActionTime(2);
@@ -198,6 +198,20 @@ public class LibraryTest
 		assertEquals(100, ui.getActualX(), 0.001f);
 		assertEquals(ui, finished[0]);
 		assertTrue(move.isStopped());
+
+		// A callback that restarts the action keeps it running from its start.
+		move.bind(ui, new Callback()
+		{
+			@Override
+			public void excute(UI ui)
+			{
+				move.start();
+			}
+		});
+		move.start();
+		move.update(2);
+		assertTrue(move.isRunning());
+		assertEquals(0, ui.getActualX(), 0.001f);
 
 		finished[0] = null;
 		MultipleScaleAction pulse = new MultipleScaleAction();

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +183,9 @@ public class ScoreActivity extends Activity
     public void showScoreBoard(int levelId)
     {
     	// Hides the title, clears earlier rows and shows progress before the request. The new
-    	// request replaces the stored one.
+    	// request cancels and replaces the stored one, so only its answer fills the table.
+    	if (asyncHttpRequest != null)
+    		asyncHttpRequest.cancel();
     	findViewById(R.id.scoreTableTitle).setVisibility(View.GONE);
     	TableLayout scoreContainer = (TableLayout)findViewById(R.id.scoreContainer);
     	removeViews(scoreContainer);
@@ -282,7 +285,7 @@ public class ScoreActivity extends Activity
 		TextView cell = new TextView(this);
 		cell.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 		// Rate scales the medium appearance; the rank column uses 1.2.
-		cell.setTextSize(cell.getTextSize() * rate);
+		cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, cell.getTextSize() * rate);
 		cell.setText(text);
 		cell.setPadding(0, 0, 10, 0);			
 		row.addView(cell);

@@ -35,12 +35,12 @@ public class MapXMLUtils {
             xmlRequireStartTag("AirPorts");
             MapScript.Item[] ports = getScriptItems();
             levelScript.setPorts(ports);
-
-            xmlParser.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlParser.close();
         }
 
         return levelScript;    }

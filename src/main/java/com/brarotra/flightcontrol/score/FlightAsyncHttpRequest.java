@@ -9,7 +9,12 @@ import com.brarotra.framework.network.AsyncHttpRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 public final class FlightAsyncHttpRequest extends AsyncHttpRequest {
 	public final static String SERVICE_URL = "http://scores.example/scoreservice/";
@@ -31,12 +36,25 @@ public final class FlightAsyncHttpRequest extends AsyncHttpRequest {
 
     private static ToScoreBoardInfoProcessor toScoreBoardInfoProcessor = new ToScoreBoardInfoProcessor();
 
+    /**
+     * The only classes a board answer may hold; any other class is refused before it is built.
+     */
+    private static final List<String> BOARD_CLASSES = Arrays.asList(ScoreBoardInfo.class.getName(),
+    		ScoreBoardInfo.Item.class.getName(), ScoreBoardInfo.Item[].class.getName(), Date.class.getName());
+
     private static class ToScoreBoardInfoProcessor implements AsyncHttpRequest.InputStreamProcessor {
 		@Override
 		public boolean process(InputStream inputStream, Bundle data) {
 			boolean isSuccess = true;
 			try {
-				ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+				ObjectInputStream objectInputStream = new ObjectInputStream(inputStream) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!BOARD_CLASSES.contains(desc.getName()))
+							throw new InvalidClassException(desc.getName(), "not part of a score board");
+						return super.resolveClass(desc);
+					}
+				};
 				ScoreBoardInfo scoreBoardInfo = (ScoreBoardInfo) objectInputStream.readObject();
 				data.putSerializable("response", scoreBoardInfo);
 			} catch (ClassNotFoundException e) {

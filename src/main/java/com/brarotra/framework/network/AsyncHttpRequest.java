@@ -52,6 +52,7 @@ public class AsyncHttpRequest
 	public void cancel()
 	{
 		isCancelled = true;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void start(final String url, final Serializable object, final InputStreamProcessor processor)

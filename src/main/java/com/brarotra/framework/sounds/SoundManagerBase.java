@@ -225,7 +225,8 @@ public abstract class SoundManagerBase implements EventListener
     }
 
     /**
-     * Plays one of several loaded sounds at random, never the same one twice in a row.
+     * Plays one of several loaded sounds at random, never the same one twice in a row unless it is
+     * the only one.
      */
     public class RandomSounds extends Sound
     {
@@ -256,7 +257,7 @@ public abstract class SoundManagerBase implements EventListener
                 if (curTime > lastPlayedTime + stopDurartion)
                 {
                     int random = MathUtils.randomInt(soundIds.length);
-                    while (random == previousRandom)
+                    while (random == previousRandom && soundIds.length > 1)
                         random = MathUtils.randomInt(soundIds.length);
 
                     soundId = soundIds[random];

@@ -29,7 +29,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest
@@ -127,6 +130,7 @@ public class ScoreTest
 	public void aFirstVisitAsksForANameSendsTheScoresAndMarksThePlayersRow() throws Exception
 	{
 		ScoreManager.getInstance().updateScore(0, 5);
+		RuntimeEnvironment.setQualifiers("+xhdpi");
 		openHighScores();
 		device.type("username_edit", "Ann");
 		device.answer("positive");
@@ -136,6 +140,8 @@ public class ScoreTest
 		assertEquals("Bob 9", row(0));
 		assertEquals("Ann 5", row(1));
 		assertEquals(0x33ff0000, ((ColorDrawable)board().getChildAt(2).getBackground()).getColor());
+		// The rank is 1.2 times medium text, 18 sp, at density 2.
+		assertEquals(43.2f, ((TextView)((TableRow)board().getChildAt(1)).getChildAt(0)).getTextSize(), 0.1f);
 	}
 
 	@Test
@@ -179,23 +185,32 @@ public class ScoreTest
 	@Test
 	public void anErrorAnswerShowsTheOutOfServiceDialog() throws Exception
 	{
+		final Serializable[] answer = new Serializable[1];
 		HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		failing.createContext("/", new HttpHandler()
 		{
 			@Override
 			public void handle(HttpExchange exchange) throws IOException
 			{
-				exchange.sendResponseHeaders(500, -1);
+				exchange.sendResponseHeaders(answer[0] == null ? 500 : 200, answer[0] == null ? -1 : 0);
+				if (answer[0] != null)
+					new ObjectOutputStream(exchange.getResponseBody()).writeObject(answer[0]);
 				exchange.close();
 			}
 		});
 		failing.start();
 		System.setProperty("http.proxyPort", "" + failing.getAddress().getPort());
 		ScoreManager.getInstance().setUserName("Ann");
-		openHighScores();
-		waitFor(new Callable<Boolean>() { public Boolean call() { return device.openDialog() != null; } });
+		// An error, then an answer that holds another class than a board.
+		for (Serializable body : new Serializable[] {null, new Scores()})
+		{
+			answer[0] = body;
+			openHighScores();
+			waitFor(new Callable<Boolean>() { public Boolean call() { return device.openDialog() != null; } });
+			assertEquals(device.front().getString(com.brarotra.flightdirector.R.string.out_of_service), shadowOf((android.app.AlertDialog)device.openDialog()).getMessage());
+			device.answer("positive");
+		}
 		failing.stop(0);
-		assertEquals(device.front().getString(com.brarotra.flightdirector.R.string.out_of_service), shadowOf((android.app.AlertDialog)device.openDialog()).getMessage());
 	}
 
 	@Test

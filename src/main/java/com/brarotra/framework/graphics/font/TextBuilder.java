@@ -81,8 +81,8 @@ public class TextBuilder
     	texture.bindTexture();
         if (fps < 0)
         	fps = 0;
-        // Keeps the value below 100, so every index into numbers stays in range.
-        fps %= 100;
+        // Keeps the value below 1000, so every index into numbers stays in range.
+        fps %= 1000;
         
         GraphicsManager.getInstance().drawTexiOES(getImageFontRec(numbers[fps / 100]), x, y, baseSize, baseSize);
         // Each digit advances x by width.

@@ -26,11 +26,11 @@ public abstract class AtomAction extends AbstractAction {
         action(elapsedTime);
 
         if (usedTime >= wholeActionTime) {
+            // stop() runs before the callback, so a callback that restarts the action keeps it
+            // running.
+            stop();
             if (onFinished != null)
                 onFinished.excute(bindingUI);
-            // stop() runs after the callback, so the action ends Stopped even if the callback
-            // restarted it.
-            stop();
         }
     }
 
