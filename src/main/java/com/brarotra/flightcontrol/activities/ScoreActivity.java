@@ -134,7 +134,7 @@ public class ScoreActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.more_games_link)));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more_games_link)));
 				startActivity(intent);
 			}
         });

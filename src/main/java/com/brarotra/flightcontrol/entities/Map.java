@@ -254,8 +254,8 @@ public class Map extends RenderableListenerEntity {
 	public void setControllingType(Plane.Type type) {
 		controllingType = type;
 		isControlling = true;
-		// Restarts the arrow scale for this type at 0.5.
-		getScaleTexture(type).setCurrentScale(0.5f);
+		// Restarts the arrow scale for this type at its minimum, 0.5.
+		getScaleTexture(type).setCurrentScale(Utilities.minScale);
 	}
 
 	public void stopControlling() {

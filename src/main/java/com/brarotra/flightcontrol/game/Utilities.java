@@ -6,8 +6,8 @@ import com.brarotra.ndk.graphics.ScaleSprite;
 public final class Utilities 
 {
 	/**
-	 * These constants match the values passed in initiateScaleTexture: max 1, min 0.5, step 0.03,
-	 * change time 0.02.
+	 * The scale settings that initiateScaleTexture passes: max 1, min 0.5, step 0.03, change time
+	 * 0.02.
 	 */
 	public static final float maxScale = 1;
 	public static final float minScale = 0.5f;
@@ -40,12 +40,12 @@ public final class Utilities
 	
 	public static void initiateScaleTexture(ScaleSprite scaleTexture)
     {
-		scaleTexture.setScaleInfo(1, 0.5f, 0.03f);
-		scaleTexture.setChangeTime(0.02f);
+		scaleTexture.setScaleInfo(maxScale, minScale, scaleStep);
+		scaleTexture.setChangeTime(changeTime);
 		scaleTexture.setLoop(true);
 		scaleTexture.setFold(true);
 		// Starts at the minimum scale and folds between 0.5 and 1 indefinitely.
-		scaleTexture.setCurrentScale(0.5f);
+		scaleTexture.setCurrentScale(minScale);
 		scaleTexture.setStop(false);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Random;
 public final class MathUtils
 {
 	private static final float PI = (float)Math.PI;
-	private static final float TWO_PI = PI * 2;
+	public static final float TWO_PI = PI * 2;
 	private static final Random random = new Random();
 
 	/**

@@ -87,7 +87,7 @@ public class FireworksEffect
         
         // Spaces the particles evenly around a full circle; 36 particles sit about 0.1745 rad
         // apart.
-        float angleStep = 6.2831855f / particles.length;
+        float angleStep = MathUtils.TWO_PI / particles.length;
         float angle = 0;
         
         for (Particle particle : particles)
@@ -146,7 +146,7 @@ public class FireworksEffect
     private void explode(float originSpeed, float size)
     {
     	status = Status.Explode;
-    	float angleStep = 6.2831855f / particles.length;
+    	float angleStep = MathUtils.TWO_PI / particles.length;
         float angle = 0;
 
     	for (Particle particle : particles)
