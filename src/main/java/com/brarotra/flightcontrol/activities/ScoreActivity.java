@@ -368,18 +368,18 @@ public class ScoreActivity extends Activity
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			// Reuses a recycled TextView when given one; only the 1-based label text is reset.
-			TextView image = (TextView)convertView;
-			if (image == null)
+			TextView label = (TextView)convertView;
+			if (label == null)
 			{
-				image = new TextView(context);
-				image.setTextAppearance(context, android.R.style.TextAppearance_Large);
-				image.setTextColor(Color.WHITE);
-				image.setTypeface(Typeface.DEFAULT_BOLD);
-				image.setTextSize(20);
+				label = new TextView(context);
+				label.setTextAppearance(context, android.R.style.TextAppearance_Large);
+				label.setTextColor(Color.WHITE);
+				label.setTypeface(Typeface.DEFAULT_BOLD);
+				label.setTextSize(20);
 			}
 
-			image.setText("地图" + (position + 1));
-			return image;
+			label.setText("地图" + (position + 1));
+			return label;
 		}
 	}
 }
