@@ -43,7 +43,8 @@ public class MapXMLUtils {
             xmlParser.close();
         }
 
-        return levelScript;    }
+        return levelScript;
+    }
 
     private static MapScript.Item[] getScriptItems() throws XmlPullParserException, IOException {
         MapScript.Item[] items;

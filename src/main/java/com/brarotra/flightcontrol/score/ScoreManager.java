@@ -169,7 +169,7 @@ public class ScoreManager {
         FileOutputStream fileOutput = null;
         ObjectOutputStream streamOutput = null;
         try {
-            fileOutput = (UIUtility.getMainAcitvity()).openFileOutput(SCORE_FILE, Context.MODE_PRIVATE);
+            fileOutput = UIUtility.getMainAcitvity().openFileOutput(SCORE_FILE, Context.MODE_PRIVATE);
             streamOutput = new ObjectOutputStream(fileOutput);
             streamOutput.writeObject(scoreStorage);
         } catch (IOException e) {
